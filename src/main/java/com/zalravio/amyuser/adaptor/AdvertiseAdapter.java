@@ -264,7 +264,7 @@ public class AdvertiseAdapter extends BaseAdapter {
             advname = "Advertise";
         }
 
-        AdvertiseListImageSliderAdapter mAdapter = new AdvertiseListImageSliderAdapter(context, holder.advUserRegId.getText().toString(), holder.adv_img_id.getText().toString(), advname, adv.getImagepathList(), arraylist.get(position).getAdvRegId(), arraylist.get(position).getProductIdOfUser(), arraylist.get(position).getAdvimg_id(),arraylist.get(position).getIndex());
+        AdvertiseListImageSliderAdapter mAdapter = new AdvertiseListImageSliderAdapter(context, holder.advUserRegId.getText().toString(), holder.adv_img_id.getText().toString(), advname, adv.getImagepathList(), adv.getAdvRegId(), adv.getProductIdOfUser(), adv.getAdvimg_id(),adv.getIndex());
         holder.viewPager.setAdapter(mAdapter);
 
         final AdvertiseListHorizontalListViewAdapter horizontalListViewAdapter = new AdvertiseListHorizontalListViewAdapter(context, adv.getImagepathList());

@@ -225,7 +225,6 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     startActivity(intent);
                 }
             });
-        }
 
         advcetegory_gridview.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -244,6 +243,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         // Starts the request chain. Each later request is sent from the handler of the one before
         // it.
         requestForAllAdvertiseCategory();
+        }
     }
 
 

@@ -184,6 +184,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             @Override
             public void onClick(View view) {
                 advpdfshow.setVisibility(View.GONE);
+                advpdfshow.setText("");
                 userAdvOwnImageRemovePdfLink.setVisibility(View.GONE);
             }
         });
@@ -1033,7 +1034,6 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     jsonObject.put("place", data.getStringExtra("place"));
                     jsonObject.put("language", data.getStringExtra("language"));
                     jsonObject.put("duration", data.getStringExtra("duration"));
-                    audioArray.put(jsonObject);
 
                     AudioData audioData = new AudioData();
                     audioData.setTitle(data.getStringExtra("title"));
@@ -1043,17 +1043,19 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                     audioData.setDuration(data.getStringExtra("duration"));
                     // An entry whose id matches is replaced in place; otherwise the entry is
                     // appended.
-                    if (getIntent().getStringExtra("id") != null) {
+                    if (data.getStringExtra("id") != null) {
                         audioData.setId(data.getStringExtra("id"));
                         for (int i = 0; i < audioList.size(); i++) {
                             if (audioList.get(i).getId().equalsIgnoreCase(data.getStringExtra("id"))) {
                                 audioList.set(i, audioData);
+                                audioArray.put(i, jsonObject);
                                 editFlag = true;
                             }
                         }
                     }
                     if (!editFlag) {
                         audioList.add(audioData);
+                        audioArray.put(jsonObject);
                     }
                     // Reset so the next result starts as an add.
                     editFlag = false;
@@ -1346,7 +1348,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         }
         //Building Retrofit
         UserClient api = new Retrofit.Builder()
-                .baseUrl("https://shop.example/appfiles/") //Setting the Root URL
+                .baseUrl(BaseAPIService.getBaseUrl()) //Setting the Root URL
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(UserClient.class); //Creating object for our interface

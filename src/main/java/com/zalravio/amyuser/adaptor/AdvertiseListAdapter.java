@@ -1,0 +1,7 @@
+package com.zalravio.amyuser.adaptor;
+
+/**
+ * Only the type of an unused field in Home.
+ */
+public class AdvertiseListAdapter {
+}
