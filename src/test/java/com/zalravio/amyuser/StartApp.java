@@ -32,6 +32,7 @@ public class StartApp {
             server = AppHost.startServer();
         }
         FacebookSdk.setExecutor(command -> { });
+        System.out.println("Server: " + System.getProperty("amy.base.url"));
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         long quiet = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < quiet) {
@@ -47,7 +48,6 @@ public class StartApp {
             }
         }
         System.out.println("Screen: " + activity.getClass().getName());
-        System.out.println("Title: " + activity.getTitle());
         System.out.print(AppHost.texts(activity.getWindow().getDecorView()));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("Dialog:");
