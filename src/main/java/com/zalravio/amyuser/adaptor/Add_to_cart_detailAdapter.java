@@ -232,10 +232,9 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
                         if (input.getEditableText().toString().equalsIgnoreCase("")||input.getEditableText().toString().equalsIgnoreCase("0")) {
                             Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                         } else {
-                            // The dialog path shows the new quantity at once. The +/- buttons
-                            // change the row only after the server confirms.
-                            qty.setText(input.getEditableText().toString());
-                            updateqtyvalue = qty.getText().toString();
+                            // As with the +/- buttons, the row shows the new quantity once the
+                            // server confirms it.
+                            updateqtyvalue = input.getEditableText().toString();
                             advcart_id = list.getAdvCart_id();
                             advreg_id = list.getAdvRegiId();
                             updateQty(updateqtyvalue, advreg_id, advcart_id);

@@ -829,9 +829,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
                     }
                     // Fixed items are ordered after the links. With 2 links: my adverts at 3,
-                    // profile at 5, micro key at 6, bulk images at 7, "Communicate" at 8, share at
-                    // 9 and rate us at 10.
-                    nav_Menu.add(R.id.group_1, R.id.nav_adv,linkList.size() + 1, getResources().getString(R.string.all_adv)).setIcon(R.drawable.ic_myadv);
+                    // user list at 4, profile at 5, micro key at 6, bulk images at 7, "Communicate"
+                    // at 8, share at 9 and rate us at 10. The two counted items keep their titles.
+                    nav_Menu.add(R.id.group_1, R.id.nav_adv,linkList.size() + 1, adv_count.getTitle()).setIcon(R.drawable.ic_myadv);
+                    nav_Menu.add(R.id.group_1, R.id.nav_user_list, linkList.size() + 2, user_count.getTitle()).setIcon(R.drawable.ic_user_list);
                     nav_Menu.add(R.id.group_1, R.id.profileUpdate, linkList.size() + 3, getResources().getString(R.string.profile_update)).setIcon(R.drawable.ic_profile_update);
                     nav_Menu.add(R.id.group_1,R.id.nav_add_micro_key,linkList.size()+4,getResources().getString(R.string.micro_key)).setIcon(R.drawable.key);
                     nav_Menu.add(R.id.group_1,R.id.nav_add_bulk_images,linkList.size()+5,getResources().getString(R.string.add_bulk_images)).setIcon(R.drawable.ic_bulk_image);
@@ -1611,7 +1612,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         navigationView=(NavigationView)findViewById(R.id.nav_view);
         drawer=(DrawerLayout)findViewById(R.id.drawer_layout);
         menuNav=navigationView.getMenu();
-        // These items come from the inflated menu, before setDynamicLinks clears and rebuilds it.
+        // These items come from the inflated menu; setDynamicLinks clears it and re-adds both with
+        // these items' titles.
         adv_count= menuNav.findItem(R.id.nav_adv);
         user_count=menuNav.findItem(R.id.nav_user_list);
         fab=(FloatingActionButton)findViewById(R.id.fab);

@@ -1329,8 +1329,9 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             }
             image = RequestBody.create(MediaType.parse("multipart/form-data"), base64String_img_one);
             // The media type comes from the content resolver for the picked URI, not from the file
-            // name.
-            pdf = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), file1);
+            // name. A file URI has no type there (null would crash MediaType.parse): it is sent as
+            // application/pdf, the type the picker asked for.
+            pdf = RequestBody.create(MediaType.parse(getContentResolver().getType(uri) != null ? getContentResolver().getType(uri) : "application/pdf"), file1);
             audio=RequestBody.create(MediaType.parse("multipart/form-data"),audioArray.toString());
             selectprice = RequestBody.create(MediaType.parse("multipart/form-data"), spPriceList.getText().toString());
             priceunit = RequestBody.create(MediaType.parse("multipart/form-data"), sp_price_unit.getText().toString());
