@@ -1,7 +1,6 @@
 package com.zalravio.amyuser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -130,11 +129,6 @@ public final class AppHost {
             }
         }
         return out.toString();
-    }
-
-    public static <T> T notNull(T value) {
-        assertNotNull(value);
-        return value;
     }
 
     private static void sleep() {

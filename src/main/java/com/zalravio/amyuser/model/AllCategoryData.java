@@ -35,10 +35,6 @@ public class AllCategoryData {
         this.image = image;
     }
 
-    public String getSequence() {
-        return sequence;
-    }
-
     public void setSequence(String sequence) {
         this.sequence = sequence;
     }

@@ -7,10 +7,6 @@ public class ImageData {
     private String imageId;
     private String image_name;
 
-    public String getImageId() {
-        return imageId;
-    }
-
     public void setImageId(String imageId) {
         this.imageId = imageId;
     }

@@ -36,10 +36,6 @@ public class LinkData {
         this.linkDesc = linkDesc;
     }
 
-    public String getLinkStatus() {
-        return linkStatus;
-    }
-
     public void setLinkStatus(String linkStatus) {
         this.linkStatus = linkStatus;
     }

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,8 +71,8 @@ public class PostAdvActivityTest {
         await(() -> home.findViewById(R.id.fab).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.fab).performClick();
         post = AppHost.next(home, PostAdvActivity.class);
-        pick(R.id.cetegorySpin1, "Electronics");
-        pick(R.id.subcetegorySpin1, "Laptops");
+        AppHost.pick(post, R.id.cetegorySpin1, "Electronics");
+        AppHost.pick(post, R.id.subcetegorySpin1, "Laptops");
         type(R.id.advTitleED, "HP Pavilion");
         type(R.id.discriptionED, "Like new, don't miss ");
         photoMenu("Choose from Library");
@@ -90,8 +89,8 @@ public class PostAdvActivityTest {
         assertEquals("Audio\n1\nIntro\n2:10\n", audioRows());
         type(R.id.advpriceED, "30000");
         type(R.id.advpriceED_to, "35000");
-        pick(R.id.sp_price, "Fixed");
-        pick(R.id.sp_price_unit, "Rs.");
+        AppHost.pick(post, R.id.sp_price, "Fixed");
+        AppHost.pick(post, R.id.sp_price_unit, "Rs.");
         post.findViewById(R.id.chksite).performClick();
         type(R.id.adv_product_id, "LP-777");
         type(R.id.advLinkED, "https://example.com/hp");
@@ -114,11 +113,11 @@ public class PostAdvActivityTest {
         await(() -> ((BetterSpinner) post.findViewById(R.id.cetegorySpin1)).getAdapter() != null);
         post.findViewById(R.id.adv_next).performClick();
         assertEquals("CategoryName Should Not Be Empty.", shownMessage());
-        pick(R.id.cetegorySpin1, "Electronics");
+        AppHost.pick(post, R.id.cetegorySpin1, "Electronics");
         post.findViewById(R.id.adv_next).performClick();
         assertEquals("Please select sub category", shownMessage());
-        pick(R.id.subcetegorySpin1, "Laptops");
-        pick(R.id.cetegorySpin1, "Home and Kitchen");
+        AppHost.pick(post, R.id.subcetegorySpin1, "Laptops");
+        AppHost.pick(post, R.id.cetegorySpin1, "Home and Kitchen");
         BetterSpinner sub = (BetterSpinner) post.findViewById(R.id.subcetegorySpin1);
         assertEquals("", sub.getText().toString());
         await(() -> sub.getAdapter().getCount() == 2 && "Cookware".equals(sub.getAdapter().getItem(1)));
@@ -170,8 +169,8 @@ public class PostAdvActivityTest {
     @Test
     public void sendsTheEditedAudioAndNeitherTheRemovedPdfNorPlaceholders() throws Exception {
         post = Robolectric.buildActivity(PostAdvActivity.class).setup().get();
-        pick(R.id.cetegorySpin1, "Books");
-        pick(R.id.subcetegorySpin1, "Novels");
+        AppHost.pick(post, R.id.cetegorySpin1, "Books");
+        AppHost.pick(post, R.id.subcetegorySpin1, "Novels");
         type(R.id.advTitleED, "Swami");
         photoMenu("Take Photo");
         Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
@@ -186,8 +185,8 @@ public class PostAdvActivityTest {
         assertEquals("Intro\nc1\nPune\nHindi\n1:00\nSave\n", texts(edit.findViewById(android.R.id.content)));
         saveAudio(edit, "Intro again", "c3", "Pune", "Hindi", "1:30");
         assertEquals("Audio\n1\nIntro again\n1:30\n2\nOutro\n2:00\n", audioRows());
-        pick(R.id.sp_price, "Select Price Value");
-        pick(R.id.sp_price_unit, "Select Price Unit");
+        AppHost.pick(post, R.id.sp_price, "Select Price Value");
+        AppHost.pick(post, R.id.sp_price_unit, "Select Price Unit");
         post.findViewById(R.id.adv_next).performClick();
 
         await(() -> server.advert("7") != null);
@@ -204,19 +203,6 @@ public class PostAdvActivityTest {
     }
 
     // ---- what the user does ----
-
-    private void pick(int id, String name) {
-        BetterSpinner s = (BetterSpinner) post.findViewById(id);
-        await(() -> s.getVisibility() == View.VISIBLE && s.getAdapter() != null && s.getAdapter().getCount() > 0);
-        s.performClick();
-        await(s::isPopupShowing);
-        for (int i = 0; i < s.getAdapter().getCount(); i++) {
-            if (s.getAdapter().getItem(i).equals(name)) {
-                ShadowListPopupWindow.getLatestListPopupWindow().getListView().performItemClick(null, i, i);
-            }
-        }
-        assertEquals(name, s.getText().toString());
-    }
 
     private void type(int id, String text) {
         ((EditText) post.findViewById(id)).setText(text);
