@@ -114,12 +114,6 @@ public class Activity_add_to_cart_detail extends AppCompatActivity {
                     cart_empty.setText(message);
                     cartListView.setEmptyView(cart_empty);
                     break;
-                case 202:
-                    Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
-                    break;
-                case 500:
-                    Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
-                    break;
                 default:
                     Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
             }

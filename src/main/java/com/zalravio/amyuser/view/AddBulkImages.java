@@ -162,15 +162,6 @@ public class AddBulkImages extends AppCompatActivity {
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cetegory_type);
                     cetegory_type_select.setAdapter(arrayAdapter);
                     break;
-                case 201:
-                    Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);
-                    break;
-                case 202:
-                    Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);
-                    break;
-                case 500:
-                    Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);
-                    break;
                 default:
                     Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);
                     break;
@@ -199,12 +190,6 @@ public class AddBulkImages extends AppCompatActivity {
                     break;
                 // No sub category: nothing to pick.
                 case 202:
-                    break;
-                case 201:
-                    Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);
-                    break;
-                case 500:
-                    Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);
                     break;
                 default:
                     Utils.displayAlertDialog(this, "Error", msg, getString(R.string.ok), false, "", null);

@@ -153,15 +153,6 @@ public class AddMicroKey extends AppCompatActivity {
                     microKeyED.setText("");
                     requestForMicroKey();
                     break;
-                case 201:
-                    Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
-                    break;
-                case 202:
-                    Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
-                    break;
-                case 500:
-                    Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
-                    break;
                 default:
                     Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
             }

@@ -99,15 +99,6 @@ public class ProfileUpdate extends AppCompatActivity {
                     Toast.makeText(this, "Profile updated", Toast.LENGTH_SHORT).show();
                     finish();
                     break;
-                case 201:
-                    Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
-                    break;
-                case 202:
-                    Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
-                    break;
-                case 500:
-                    Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
-                    break;
                 default:
                     Utils.displayAlertDialog(this, "Error", message, getString(R.string.ok), false, "", null);
             }
