@@ -220,7 +220,7 @@ public class BackendServer {
             }
             case "adduser.php": {
                 String n = in.optString("name").trim(), m = in.optString("username").trim();
-                if (!n.matches("[A-Za-z ]+")) return reply(201, "Please enter a valid name");
+                if (!n.matches("[a-zA-Z ]+\\.?")) return reply(201, "Please enter a valid name"); // the app's name rule
                 if (!m.matches("\\d{10,11}")) return reply(201, "Please enter a valid contact number");
                 if (!verified.contains(m)) return reply(202, "Contact number is not verified");
                 for (JSONObject x : users)
@@ -300,7 +300,7 @@ public class BackendServer {
             case "updateprofile.php": {
                 if ((u = user(in.optString("regId"))) == null) return reply(202, "User not found");
                 String n = in.optString("name").trim();
-                if (!n.matches("[A-Za-z ]+")) return reply(201, "Please enter a valid name");
+                if (!n.matches("[a-zA-Z ]+\\.?")) return reply(201, "Please enter a valid name"); // the app's name rule
                 u.put("name", n);
                 return reply(200, "Profile updated");
             }

@@ -362,6 +362,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else if (doubleBackToExitPressedOnce) {
             // Finishes this activity and every activity below it in the task that shares its
             // affinity.

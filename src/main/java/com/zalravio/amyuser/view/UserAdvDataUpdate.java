@@ -127,8 +127,11 @@ public class UserAdvDataUpdate extends AppCompatActivity {
             jsonObject.put("description", editAdvDiscription.getText().toString().trim());
             jsonObject.put("product_id", editAdvProductId.getText().toString().trim());
             jsonObject.put("link", editAdvLink.getText().toString().trim());
-            jsonObject.put("price", editAdvPrice.getText().toString().trim());
-            jsonObject.put("price_to", editAdvPriceTo.getText().toString().trim());
+            // An empty price is sent as "0", as PostAdvActivity's upload does.
+            String price = editAdvPrice.getText().toString().trim();
+            String priceTo = editAdvPriceTo.getText().toString().trim();
+            jsonObject.put("price", price.isEmpty() ? "0" : price);
+            jsonObject.put("price_to", priceTo.isEmpty() ? "0" : priceTo);
             new BaseAPIService(this, "", "updateadvertise.php", jsonObject.toString(), responseListener, true);
         } catch (Exception e) {
             Utils.displayAlertDialog(this, getString(R.string.app_name), getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);

@@ -283,13 +283,15 @@ public class HomeTest {
         linksLoad();
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
+        int toasts = ShadowToast.shownToastCount();
         home.onBackPressed();
-        AppHost.idle(1600);
+        AppHost.idle(700);
         drawer.computeScroll(); // the frame that ends the closing slide
         AppHost.idle(0);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-        assertFalse(home.isFinishing());
+        assertEquals(toasts, ShadowToast.shownToastCount()); // closing the drawer only closes it
         home.onBackPressed();
+        assertFalse(home.isFinishing());
         assertEquals("Please click BACK again to exit Amy", ShadowToast.getTextOfLatestToast());
         AppHost.idle(1600);
         home.onBackPressed();

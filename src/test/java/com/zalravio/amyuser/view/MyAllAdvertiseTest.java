@@ -157,10 +157,12 @@ public class MyAllAdvertiseTest {
                 texts(update.findViewById(android.R.id.content)));
         ((EditText) update.findViewById(R.id.editAdvTitle)).setText("Redmi Note 13");
         ((EditText) update.findViewById(R.id.editAdvPrice)).setText("13000");
+        ((EditText) update.findViewById(R.id.editAdvPriceTo)).setText("");
         update.findViewById(R.id.editAdvSave).performClick();
         MyAllAdvertise screen = loaded(AppHost.next(update, MyAllAdvertise.class));
         assertTrue(update.isFinishing());
-        assertEquals("Electronics > Mobiles\nRedmi Note 13\nRs. 13000 to 15000 Rs Per Piece\nId : MB-201\n", texts(row(screen, "Redmi")));
+        assertEquals("Electronics > Mobiles\nRedmi Note 13\nRs. 13000  RsPer Piece\nId : MB-201\n", texts(row(screen, "Redmi")));
+        assertEquals("0", server.advert("2").optString("price_to")); // an emptied price is "0"
     }
 
     @Test

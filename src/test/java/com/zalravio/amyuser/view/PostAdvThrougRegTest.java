@@ -94,12 +94,12 @@ public class PostAdvThrougRegTest {
 
     @Test
     public void registersWithTheIssuedOtpAndOpensHome() {
-        requestOtp("Asha Devi", "9811112222");
+        requestOtp("Asha D.", "9811112222");
         ShadowToast.reset();
         view(R.id.otpResend).performClick();
         AppHost.await(() -> ShadowToast.shownToastCount() == 1);
         typeOtp(server.lastOtp("9811112222"));
-        verifyAndExpectHome("5", "Asha Devi", "9811112222");
+        verifyAndExpectHome("5", "Asha D.", "9811112222");
     }
 
     @Test
@@ -132,7 +132,7 @@ public class PostAdvThrougRegTest {
 
     @Test
     public void emptyOrWrongOtpIsRefused() {
-        String otp = requestOtp("Asha Devi", "9811112222");
+        String otp = requestOtp("Asha D.", "9811112222");
         type(R.id.otp_1, "1");
         view(R.id.otp_next).performClick();
         assertEquals("Please enter OTP", ShadowToast.getTextOfLatestToast());

@@ -57,13 +57,13 @@ public class ProfileUpdateTest {
     public void saveStoresTheNameAndCloses() {
         profile = AppHost.fromDrawer(R.id.profileUpdate, ProfileUpdate.class);
         assertEquals("Ravi Kumar", ((EditText) profile.findViewById(R.id.profileNameED)).getText().toString());
-        save("Ravi Sharma");
+        save("Ravi S.");
         await(profile::isFinishing);
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
-        assertEquals("Ravi Sharma", pref.getRegName(app));
+        assertEquals("Ravi S.", pref.getRegName(app));
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        assertEquals("Welcome Ravi Sharma", ((TextView) home.findViewById(R.id.navHeaderTextView)).getText().toString());
+        assertEquals("Welcome Ravi S.", ((TextView) home.findViewById(R.id.navHeaderTextView)).getText().toString());
     }
 
     @Test
