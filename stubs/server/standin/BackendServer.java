@@ -379,7 +379,8 @@ public class BackendServer {
 
     // ---- state helpers ----
 
-    private JSONObject user(String regId) {
+    /** The stored user (fields as in seed.json), or null. */
+    public synchronized JSONObject user(String regId) {
         for (JSONObject u : users) if (u.optString("regId").equals(regId)) return u;
         return null;
     }

@@ -64,17 +64,19 @@ import retrofit.RetrofitError;
 
 /**
  * Home screen: navigation drawer, auto-advancing image slider, two-column category grid, and cart
- * counter. All server calls share one listener and run as a chain, each reply starting the next
+ * counter. The server calls share one listener and run as a chain, each reply starting the next
  * request: all categories, then user categories, user rights, user status, post-advert status,
- * advert count, PDF text, and finally cart details.
+ * advert count, PDF text, and finally cart details. The drawer links and the cart details, also
+ * sent beside the chain, have listeners of their own.
  */
 public class Home extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Holds the kind of the request last sent, and the shared responseListener routes every reply
-     * by it. It is static and overwritten by each request method, so a reply is parsed correctly
-     * only if no other request was started after its own. That is why each request is issued from
-     * the previous reply's handler.
+     * by it. It is static and overwritten by each chain request method, so a reply is parsed
+     * correctly only if no other request was started after its own. That is why each chain request
+     * is issued from the previous reply's handler, and the requests sent beside the chain leave it
+     * alone.
      */
     private static int ACTION;
     private final int USER_RIGHTS_REQUEST = 1;
@@ -96,6 +98,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      * shared by every slider timer.
      */
     private static int currentPage;
+    /** Moves the slider on; cancelled when this screen is destroyed. */
+    private Timer swipeTimer;
     ArrayList<SliderList> list1;
     //-------------------------slider variable ------------------------
     int currentVersion = 0;
@@ -290,10 +294,19 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     private void getDynamicLinks() {
         try {
-            ACTION=DYNAMIC_LINK;
             JSONObject job = new JSONObject();
             new BaseAPIService(Home.this,
-                    "", "getactivedynamiclink.php", job.toString(), responseListener, true);
+                    "", "getactivedynamiclink.php", job.toString(), new ResponseListener() {
+                        @Override
+                        public void onSuccess(String result) {
+                            setDynamicLinks(result);
+                        }
+
+                        @Override
+                        public void onFailure(RetrofitError error) {
+                            responseListener.onFailure(error);
+                        }
+                    }, true);
 
 
         } catch (Exception e) {
@@ -340,11 +353,20 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      */
     private void getCartDetails() {
         try {
-            ACTION=ADV_CART_COUNTER;
             JSONObject job = new JSONObject();
             job.put("advreg_id",user_id);
             new BaseAPIService(Home.this,
-                    "", "view_cart_adv_detail.php", job.toString(), responseListener, true);
+                    "", "view_cart_adv_detail.php", job.toString(), new ResponseListener() {
+                        @Override
+                        public void onSuccess(String result) {
+                            AddtocartResponse(result);
+                        }
+
+                        @Override
+                        public void onFailure(RetrofitError error) {
+                            responseListener.onFailure(error);
+                        }
+                    }, true);
 
 
         } catch (Exception e) {
@@ -464,6 +486,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     protected void onRestart() {
         super.onRestart();
         getCartDetails();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
 
     @Override
@@ -636,8 +666,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
     /**
-     * Single listener for every request. The reply is routed by the current value of ACTION, not
-     * by anything in the reply itself.
+     * Single listener for the chain requests. The reply is routed by the current value of ACTION,
+     * not by anything in the reply itself.
      */
     ResponseListener responseListener = new ResponseListener() {
         @Override
@@ -745,7 +775,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     };
                     // The Timer runs on its own thread, so it only posts Update to the handler.
                     // The first page change comes after 2500 ms, then one every 5000 ms.
-                    Timer swipeTimer = new Timer();
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -831,9 +861,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     }
                     // Fixed items are ordered after the links. With 2 links: my adverts at 3,
                     // user list at 4, profile at 5, micro key at 6, bulk images at 7, "Communicate"
-                    // at 8, share at 9 and rate us at 10. The two counted items keep their titles.
-                    nav_Menu.add(R.id.group_1, R.id.nav_adv,linkList.size() + 1, adv_count.getTitle()).setIcon(R.drawable.ic_myadv);
-                    nav_Menu.add(R.id.group_1, R.id.nav_user_list, linkList.size() + 2, user_count.getTitle()).setIcon(R.drawable.ic_user_list);
+                    // at 8, share at 9 and rate us at 10. The two counted items keep their titles,
+                    // and counts that come later go to the new items.
+                    adv_count = nav_Menu.add(R.id.group_1, R.id.nav_adv,linkList.size() + 1, adv_count.getTitle()).setIcon(R.drawable.ic_myadv);
+                    user_count = nav_Menu.add(R.id.group_1, R.id.nav_user_list, linkList.size() + 2, user_count.getTitle()).setIcon(R.drawable.ic_user_list);
                     nav_Menu.add(R.id.group_1, R.id.profileUpdate, linkList.size() + 3, getResources().getString(R.string.profile_update)).setIcon(R.drawable.ic_profile_update);
                     nav_Menu.add(R.id.group_1,R.id.nav_add_micro_key,linkList.size()+4,getResources().getString(R.string.micro_key)).setIcon(R.drawable.key);
                     nav_Menu.add(R.id.group_1,R.id.nav_add_bulk_images,linkList.size()+5,getResources().getString(R.string.add_bulk_images)).setIcon(R.drawable.ic_bulk_image);
@@ -1053,7 +1084,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             mPager.setCurrentItem(currentPage++, true);
                         }
                     };
-                    Timer swipeTimer = new Timer();
+                    swipeTimer = new Timer();
                     swipeTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -1613,8 +1644,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         navigationView=(NavigationView)findViewById(R.id.nav_view);
         drawer=(DrawerLayout)findViewById(R.id.drawer_layout);
         menuNav=navigationView.getMenu();
-        // These items come from the inflated menu; setDynamicLinks clears it and re-adds both with
-        // these items' titles.
+        // These items come from the inflated menu; setDynamicLinks clears it, re-adds both with
+        // these items' titles and keeps the new items here.
         adv_count= menuNav.findItem(R.id.nav_adv);
         user_count=menuNav.findItem(R.id.nav_user_list);
         fab=(FloatingActionButton)findViewById(R.id.fab);

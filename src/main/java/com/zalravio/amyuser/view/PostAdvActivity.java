@@ -720,6 +720,12 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         } catch (FileNotFoundException e) {
         }
         Bitmap bm = BitmapFactory.decodeStream(fis);
+        try {
+            if (fis != null) {
+                fis.close();
+            }
+        } catch (IOException e) {
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Re-encodes the image as JPEG at quality 100. Base64.DEFAULT breaks the output into lines
         // of at most 76 characters.
@@ -942,7 +948,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         byte[] b = bytes.toByteArray();
         // The file gets a fresh name per capture, taken from the current time in milliseconds.
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
+        FileOutputStream fo = null;
         try
         {
             destination.createNewFile();
@@ -951,6 +957,13 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             fo.close();
         } catch (IOException e)
         {
+            // A failed write still releases the file.
+            try {
+                if (fo != null) {
+                    fo.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         // Set even when writing the file failed, because the IOException above is ignored. The
         // upload sends this string, not the file.
@@ -1375,6 +1388,8 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             public void onError(Throwable e) {
                 pd.dismiss();
                 Log.e("onError: ", "" + e);
+                Utils.displayAlertDialog(PostAdvActivity.this, getString(R.string.app_name),
+                        getString(R.string.unable_to_process_request), getString(R.string.ok), false, "", null);
             }
 
             @Override

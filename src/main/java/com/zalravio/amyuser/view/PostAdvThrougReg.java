@@ -2,6 +2,7 @@ package com.zalravio.amyuser.view;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +29,8 @@ import com.zalravio.amyuser.sharedpref.SessionManagerSharedPref;
 import com.zalravio.amyuser.utils.Utils;
 
 import org.json.JSONObject;
+
+import java.util.UUID;
 
 import retrofit.RetrofitError;
 
@@ -258,7 +261,8 @@ public class PostAdvThrougReg extends AppCompatActivity {
             JSONObject jsonObject= new JSONObject();
             jsonObject.put("name",nameED.getText().toString());
             jsonObject.put("username",contactED.getText().toString());
-            jsonObject.put("password",contactED.getText().toString());
+            // A random secret: the mobile number is public, and the app signs in by OTP alone.
+            jsonObject.put("password",UUID.randomUUID().toString());
             jsonObject.put("deviceId",Utils.getDevicesId(getApplicationContext()));
             jsonObject.put("tokenId",device_id);
             new BaseAPIService(PostAdvThrougReg.this,"","adduser.php",jsonObject.toString(),responseListener,true);
@@ -304,6 +308,15 @@ public class PostAdvThrougReg extends AppCompatActivity {
         }
     }
 
+
+    /** The OTP held back on Next until the phone-state permission was granted is sent now. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (otp_LYT.getVisibility() == View.VISIBLE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestForOTP();
+        }
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

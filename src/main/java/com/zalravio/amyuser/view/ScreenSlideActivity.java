@@ -32,9 +32,9 @@ public class ScreenSlideActivity extends AppCompatActivity {
         txtViewPrev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Visibility is chosen from the page index before the move. Pressing previous on
-                // page 1 lands on page 0, so the button is hidden there. On page 0,
-                // setCurrentItem(-1) is clamped to 0 by ViewPager.
+                // Pressing previous on page 1 lands on page 0, so the button is hidden there; the
+                // page change shows it again on the later pages. On page 0, setCurrentItem(-1) is
+                // clamped to 0 by ViewPager.
                 if(mPager.getCurrentItem() == 1)
                 {
                     txtViewPrev.setVisibility(View.GONE);
@@ -53,10 +53,11 @@ public class ScreenSlideActivity extends AppCompatActivity {
         txtViewNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The label is chosen from the index before the move. On the last page (index 4)
-                // it becomes "finish", and setCurrentItem(5) is clamped to 4.
+                // The page change sets the label: "finish" on the last page (index 4), where a
+                // press ends the onboarding; setCurrentItem(5) is clamped to 4.
                 if (mPager.getCurrentItem() == mPagerAdapter.getCount() - 1) {
                     txtViewNext.setText(R.string.action_finish);
+                    finish();
                 } else {
                     txtViewNext.setText(R.string.action_next);
                 }
@@ -74,8 +75,10 @@ public class ScreenSlideActivity extends AppCompatActivity {
         mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Every page selection replaces both click listeners with handlers identical to
-                // the ones set above. Button state still changes only on a click, not on a swipe.
+                // Every page selection, by a click or a swipe, shows the buttons for the new page
+                // and replaces both click listeners with handlers identical to the ones set above.
+                txtViewPrev.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+                txtViewNext.setText(position == mPagerAdapter.getCount() - 1 ? R.string.action_finish : R.string.action_next);
                 txtViewPrev.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -100,6 +103,7 @@ public class ScreenSlideActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         if (mPager.getCurrentItem() == mPagerAdapter.getCount() - 1) {
                             txtViewNext.setText(R.string.action_finish);
+                            finish();
                         } else {
                             txtViewNext.setText(R.string.action_next);
                         }

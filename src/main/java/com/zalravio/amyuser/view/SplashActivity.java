@@ -32,6 +32,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     private static int ACTION;
     private final int USER_STATUS_REQUEST = 2;
+    /** Holds the delayed routing, dropped when this screen is destroyed before it runs. */
+    private final Handler handler = new Handler();
 
     ResponseListener responseListener = new ResponseListener() {
         @Override
@@ -59,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // The handler is created on the UI thread, so the routing runs on the main thread 2500 ms
         // later.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (Utils.isNetworkAvailable(SplashActivity.this)) {
@@ -122,11 +124,11 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     break;
                 case 202:
-                    // The stored id is dropped, so later launches go to registration. Unlike the
-                    // other routes, this one does not finish the splash screen.
+                    // The stored id is dropped, so later launches go to registration.
                     sharedPref.removeRegId(this);
                     Intent intent1 = new Intent(this, PostAdvThrougReg.class);
                     startActivity(intent1);
+                    finish();
                     break;
                 case 500:
                     Utils.displayAlertDialog(this, getString(R.string.error), message, getString(R.string.ok), false, "", null);
@@ -138,5 +140,11 @@ public class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
             Utils.displayAlertDialog(this, getString(R.string.error), e.getMessage(), getString(R.string.ok), false, "", null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

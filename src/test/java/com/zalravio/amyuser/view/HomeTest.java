@@ -46,6 +46,8 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.BackendServer;
 
@@ -128,10 +130,26 @@ public class HomeTest {
         return home.findViewById(id).getVisibility();
     }
 
+    /** The live threads of java.util.Timer objects. */
+    private static Set<Thread> timers() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
     @Test
     public void userOneSeesTheWholeHomeScreen() throws Exception {
         server = AppHost.startServer();
+        Set<Thread> before = timers();
         Home home = open("1");
+        Set<Thread> slider = timers();
+        slider.removeAll(before); // the slider's timer, started by this screen
+        assertEquals(1, slider.size());
+
         NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
         assertEquals("Welcome Ravi kumar\n9876543210\n", AppHost.texts(nav.getHeaderView(0)));
         WrapContentHeightViewPager pager = (WrapContentHeightViewPager) home.findViewById(R.id.pager);
@@ -166,6 +184,38 @@ public class HomeTest {
         assertEquals("5", started(home, AdvertiseDetails.class).getStringExtra("category_id"));
         assertEquals("5", pref.getCategoryId(app));
         assertEquals("Mobiles", pref.getSubCategoryName(app));
+
+        controller.pause().stop().destroy();
+        Thread timer = slider.iterator().next();
+        AppHost.await(() -> !timer.isAlive()); // the slider stops with the screen
+    }
+
+    @Test
+    public void cartAndLinkRequestsSentBesideTheChainLeaveItsRepliesAlone() throws Exception {
+        server = AppHost.startServer();
+        pref.setRegId(app, "1");
+        // The stand-in answers under its own lock: while the test holds it, a request waits.
+        synchronized (server) {
+            controller = Robolectric.buildActivity(Home.class).setup();
+            controller.pause().stop().restart().start().resume(); // back on Home: the cart is asked for
+        }
+        for (int i = 0; i < 1000 && pref.getAdminRegId(app) != 100; i++) {
+            Thread.sleep(10);
+            synchronized (server) {
+                AppHost.idle(0); // a reply of the chain at most: the request it sends waits
+            }
+        }
+        synchronized (server) {
+            AppHost.idle(1500); // the drawer links go 1.5 s after the rights, the chain still waiting
+        }
+        Home home = controller.get();
+        AppHost.await(() -> "View PDF".equals(pref.getPdfText(app)));
+        settle();
+        assertEquals("Laptops\n1 Advertise\nMobiles\n2 Advertise\nFurniture\n1 Advertise\nCookware\n0 Advertise\nNovels\n2 Advertise\n",
+                AppHost.texts(home.findViewById(R.id.myGridView)));
+        assertEquals("About Us|Offers|My Advertise   3 |User List   3 |Profile Update|Micro Key|Add Bulk Images|Communicate|Share|Rate Us|",
+                drawer(home));
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_cart_counte)).getText().toString());
     }
 
     @Test

@@ -100,6 +100,8 @@ public class PostAdvThrougRegTest {
         AppHost.await(() -> ShadowToast.shownToastCount() == 1);
         typeOtp(server.lastOtp("9811112222"));
         verifyAndExpectHome("5", "Asha D.", "9811112222");
+        String password = server.user("5").optString("password");
+        assertTrue(password, password.length() >= 16 && !password.contains("9811112222"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.zalravio.amyuser.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,12 +38,12 @@ public class ScreenSlideActivityTest {
     }
 
     @Test
-    public void fivePagesMovedByNextAndPreviousAsCoded() {
+    public void fivePagesMovedByNextPreviousAndSwipesThenFinish() {
         screen = Robolectric.buildActivity(ScreenSlideActivity.class).setup().get();
         View prev = screen.findViewById(R.id.action_previous);
         View next = screen.findViewById(R.id.action_next);
         StringBuilder seen = new StringBuilder(shown()).append('\n');
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             next.performClick();
             seen.append(shown()).append('\n');
         }
@@ -51,18 +53,24 @@ public class ScreenSlideActivityTest {
         }
         next.performClick();
         seen.append(shown()).append('\n');
-        // GAPS E.1 #14 stays: the "next" label follows the page before the move, and "previous",
-        // once hidden on page 0, does not come back.
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(3); // a swipe
+        seen.append(shown()).append('\n');
+        next.performClick();
+        seen.append(shown()).append('\n');
         assertEquals("0 Browse the advert categories | Previous | Next\n"
                 + "1 Open a category to see its adverts | Previous | Next\n"
                 + "2 Add the products you want to your cart | Previous | Next\n"
                 + "3 Post adverts of your own | Previous | Next\n"
-                + "4 Keep your adverts up to date | Previous | Next\n"
                 + "4 Keep your adverts up to date | Previous | Finish\n"
-                + "3 Post adverts of your own | Previous | Finish\n"
-                + "2 Add the products you want to your cart | Previous | Finish\n"
-                + "1 Open a category to see its adverts | Previous | Finish\n"
-                + "0 Browse the advert categories | - | Finish\n"
-                + "1 Open a category to see its adverts | - | Next\n", seen.toString());
+                + "3 Post adverts of your own | Previous | Next\n"
+                + "2 Add the products you want to your cart | Previous | Next\n"
+                + "1 Open a category to see its adverts | Previous | Next\n"
+                + "0 Browse the advert categories | - | Next\n"
+                + "1 Open a category to see its adverts | Previous | Next\n"
+                + "3 Post adverts of your own | Previous | Next\n"
+                + "4 Keep your adverts up to date | Previous | Finish\n", seen.toString());
+        assertFalse(screen.isFinishing());
+        next.performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package com.zalravio.amyuser.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +102,6 @@ public class SplashActivityTest {
         SplashActivity splash = launch("99");
         awaitStarted(splash, PostAdvThrougReg.class);
         assertNull(SessionManagerSharedPref.getInstance().getRegId(app));
-        assertFalse(splash.isFinishing()); // GAPS E.1 #24: stays, as coded
+        assertTrue(splash.isFinishing());
     }
 }
