@@ -188,12 +188,11 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
                 id = list.getId();
                 advName = list.getProduct();
                 imageId = list.getImg_id();
+                advreg_id = list.getAdvRegiId();
 
                 Intent intent = new Intent(context, AdvertiseDetails.class);
                 intent.putExtra("id", id);
                 intent.putExtra("category_id", category_id);
-                // advreg_id holds the value from the last quantity or remove action on any row. It
-                // is null if none has happened yet.
                 intent.putExtra("reg_id", advreg_id);
                 intent.putExtra("index", index);
 
@@ -265,15 +264,15 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 pos = position;
-                // The new quantity is derived from the text currently shown, e.g. "4" becomes "5".
-                int qty1 = Integer.parseInt(qty.getText().toString().trim());
-                qty1++;
-                updateqtyvalue = String.valueOf(qty1);
                 advcart_id = list.getAdvCart_id();
                 advreg_id = list.getAdvRegiId();
                 if (qty.getText().toString().equalsIgnoreCase("")||qty.getText().toString().equalsIgnoreCase("0")) {
                     Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                 } else {
+                    // The new quantity is derived from the text currently shown, e.g. "4" becomes "5".
+                    int qty1 = Integer.parseInt(qty.getText().toString().trim());
+                    qty1++;
+                    updateqtyvalue = String.valueOf(qty1);
                     updateQty(updateqtyvalue, advreg_id, advcart_id);
                 }
             }
@@ -283,21 +282,21 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 pos = position;
-                int qty1 = Integer.parseInt(qty.getText().toString().trim());
-
-                // At 1 the quantity stays 1 and a message is shown, but the update request is
-                // still sent with 1.
-                if (qty1 == 1) {
-                    Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
-                } else {
-                    qty1--;
-                }
-                updateqtyvalue = String.valueOf(qty1);
                 advcart_id = list.getAdvCart_id();
                 advreg_id = list.getAdvRegiId();
                 if (qty.getText().toString().equalsIgnoreCase("")||qty.getText().toString().equalsIgnoreCase("0")) {
                     Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                 } else {
+                    int qty1 = Integer.parseInt(qty.getText().toString().trim());
+
+                    // At 1 the quantity stays 1 and a message is shown, but the update request is
+                    // still sent with 1.
+                    if (qty1 == 1) {
+                        Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
+                    } else {
+                        qty1--;
+                    }
+                    updateqtyvalue = String.valueOf(qty1);
                     updateQty(updateqtyvalue, advreg_id, advcart_id);
                 }
             }

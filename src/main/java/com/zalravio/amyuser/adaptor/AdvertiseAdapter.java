@@ -276,7 +276,8 @@ public class AdvertiseAdapter extends BaseAdapter {
             holder.recyclerView.setVisibility(View.VISIBLE);
         }
         final ViewHolder finalHolder = holder;
-        holder.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        holder.recyclerView.removeOnItemTouchListener(holder.itemTouch);
+        holder.recyclerView.addOnItemTouchListener(holder.itemTouch = new RecyclerItemClickListener(context, holder.recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 finalHolder.viewPager.setCurrentItem(position);
@@ -299,6 +300,8 @@ public class AdvertiseAdapter extends BaseAdapter {
                     DownloadManager.Request request = new DownloadManager.Request(
                             source);
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                    downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                    downloadManager.enqueue(request);
                 }
             }
         });
@@ -395,6 +398,7 @@ public class AdvertiseAdapter extends BaseAdapter {
         WebView adv_video;
         CardView contanier1, contanier2;
         ImageView ivAudio;
+        RecyclerItemClickListener itemTouch;
     }
 
     public void stopwebView(ViewHolder holder, WebView n) {

@@ -132,7 +132,8 @@ public class AdvertiseEditAdapter extends BaseAdapter {
         else{
             holder.recyclerView.setVisibility(View.GONE);
         }
-        holder.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, holder.recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
+        holder.recyclerView.removeOnItemTouchListener(holder.itemTouch);
+        holder.recyclerView.addOnItemTouchListener(holder.itemTouch = new RecyclerItemClickListener(context, holder.recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position1) {
                 holder.viewPager.setCurrentItem(position1);
@@ -242,6 +243,7 @@ public class AdvertiseEditAdapter extends BaseAdapter {
 
                     DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                    ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
                 }
             }
         });
@@ -314,6 +316,7 @@ public class AdvertiseEditAdapter extends BaseAdapter {
         ViewPager viewPager;
         RecyclerView recyclerView;
         RecyclerView.LayoutManager mLayoutManager;
+        RecyclerItemClickListener itemTouch;
     }
 
 

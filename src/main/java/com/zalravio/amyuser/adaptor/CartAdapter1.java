@@ -83,6 +83,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
             holder.product.setText("");
         }
 
+        holder.qty.removeTextChangedListener(holder.qtyWatcher);
         holder.qty.setText(addtocartList.getQty());
         // Image URL is the uploads base followed by the stored file name, e.g. "a.jpg" becomes
         // ".../uploads/a.jpg".
@@ -101,13 +102,11 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
                 id = addtocartList.getId();
                 advName = addtocartList.getProduct();
                 imageId = addtocartList.getImg_id();
+                advreg_id = addtocartList.getAdvRegiId();
 
                 Intent intent = new Intent(context, AdvertiseDetails.class);
                 intent.putExtra("id", id);
                 intent.putExtra("category_id", category_id);
-                // advreg_id is only assigned by the remove, plus, minus and update handlers, so it
-                // holds the value from the last row used there and is null before any of them
-                // runs.
                 intent.putExtra("reg_id", advreg_id);
                 intent.putExtra("index", index);
 
@@ -140,7 +139,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
             }
         });
 
-        holder.qty.addTextChangedListener(new TextWatcher() {
+        holder.qty.addTextChangedListener(holder.qtyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -162,7 +161,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
                     // request on every change.
                     if (!holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0")) {
 
-                        updateQty(newseq, advreg_id, newmkId);
+                        updateQty(newseq, addtocartList.getAdvRegiId(), newmkId);
                     } else {
                         Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                     }
@@ -178,8 +177,6 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
             public void onClick(View view) {
 
                 advcart_id = addtocartList.getAdvCart_id();
-                // Also sets the shared advreg_id field that the image click and the quantity
-                // watcher later read.
                 advreg_id = addtocartList.getAdvRegiId();
 
                 removeCartDetails(advcart_id, advreg_id);
@@ -213,11 +210,10 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
 
                 advcart_id = addtocartList.getAdvCart_id();
                 advreg_id = addtocartList.getAdvRegiId();
-                if (!holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0")) {
+                if (!holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0") && !holder.qty.getText().toString().trim().equals("1")) {
 
                     int qtvalue = Integer.parseInt(holder.qty.getText().toString().trim());
-                    // Worked example: "3" becomes "2". From "1" the value sent is "0", because the
-                    // check only looks at the current text.
+                    // Worked example: "3" becomes "2". At "1" the toast shows and nothing is sent.
                     int uvalue = qtvalue - 1;
                     updateqtyvalue = String.valueOf(uvalue);
                     updateQty(updateqtyvalue, advreg_id, advcart_id);
@@ -259,10 +255,11 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
 
     public class MyViewHolder extends RecyclerView.ViewHolder  {
         TextView removecart, sr, product, qty, note, unitprice, category, unit;
-        ImageView productimg, edit, addimg, removeimg, update;
+        ImageView productimg, edit, addimg, removeimg;
         RelativeLayout cart_counter_disp;
         int ref;
-        Button update1;
+        Button update1, update;
+        TextWatcher qtyWatcher;
 
 
         public MyViewHolder(View view) {
@@ -277,6 +274,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
             removecart = (TextView) view.findViewById(R.id.removecart);
             category = (TextView) view.findViewById(R.id.category);
             unit = (TextView) view.findViewById(R.id.unit);
+            update = (Button) view.findViewById(R.id.update);
 
 
         }

@@ -147,6 +147,7 @@ public class Activity_add_to_cart_detailTest {
         Activity_add_to_cart_detail cart = open();
         row(list(cart), 1).findViewById(R.id.advproductimg).performClick();
         AdvertiseDetails details = AppHost.next(cart, AdvertiseDetails.class);
+        assertEquals("1", details.getIntent().getStringExtra("reg_id")); // the row's, with no action before
         ListView adverts = (ListView) details.findViewById(R.id.advertiseListView);
         await(() -> adverts.getAdapter() != null && adverts.getChildCount() > 0 && !adverts.isLayoutRequested());
         assertEquals(1, adverts.getFirstVisiblePosition());
