@@ -59,7 +59,7 @@ public class AdvertiseDetailsTest {
         View book = row(details, 1); // a single price; row 0's price "0" is hidden
         assertEquals("The Guide\nRs. 250  RsPer Piece\nId : BK-301\nCategory : Novels\nAdd to Cart\nView PDF\n", texts(book));
         assertFalse(shown(book, R.id.iv_post_audio));
-        assertEquals("1", counter(details).getText().toString());
+        await(() -> counter(details).getText().toString().equals("1")); // the cart reply follows the adverts
 
         book.findViewById(R.id.userAdvOwnImagePdfLink).performClick();
         Intent pdf = shadowOf(details).getNextStartedActivity();
