@@ -49,7 +49,7 @@ public class AdvertiseEditAdapter extends BaseAdapter {
     SessionManagerSharedPref sharedPref;
     private int userAdvPosition = 0;
 
-    int size = (int) Math.ceil(Math.sqrt(1024 * 768));
+    int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     private static final int MAX_WIDTH = 1024;
     private static final int MAX_HEIGHT = 768;
 

@@ -29,7 +29,7 @@ public class AdvertiseEditImageSliderAdapter extends PagerAdapter {
     LayoutInflater layoutInflater;
     List<String> images_list;
 
-    int size = (int) Math.ceil(Math.sqrt(1024 * 768));
+    int size = (int) Math.ceil(Math.sqrt(MAX_WIDTH * MAX_HEIGHT));
     private static final int MAX_WIDTH = 1024;
     private static final int MAX_HEIGHT = 768;
 

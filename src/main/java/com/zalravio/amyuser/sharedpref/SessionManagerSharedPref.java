@@ -27,10 +27,7 @@ public class SessionManagerSharedPref {
      * an existing key string reads and overwrites that data.
      */
     private static final String PREF_NAME = "Amy";
-    /**
-     * 0 is the value of Context.MODE_PRIVATE, so the file is created private to this app.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static SessionManagerSharedPref instance;
 

@@ -409,9 +409,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     public void token() {
 
-        // Mode 0 is private mode. device_id stays null when no token has been stored under this
-        // key.
-        pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+        // device_id stays null when no token has been stored under this key.
+        pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         device_id = pref.getString("firebasetokenforserver", null); // getting String
 
     }
@@ -1320,8 +1319,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     String text = adv_count.getTitle().toString() + "   " + count + " ";
                     SpannableString monthString = new SpannableString(text);
 
-                    // Color 0 is fully transparent, so this span adds no visible background.
-                    BackgroundColorSpan spans= new BackgroundColorSpan(0);
+                    // A transparent background span: it adds nothing visible.
+                    BackgroundColorSpan spans= new BackgroundColorSpan(Color.TRANSPARENT);
                     monthString.setSpan(spans, text.length()-5, text.length(), 0);
 
                     ForegroundColorSpan fg = new ForegroundColorSpan(Color.RED);
@@ -1331,7 +1330,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     String text1 = user_count.getTitle().toString() + "   " + usercount + " ";
                     SpannableString monthString1 = new SpannableString(text1);
 
-                    BackgroundColorSpan spans1= new BackgroundColorSpan(0);
+                    BackgroundColorSpan spans1= new BackgroundColorSpan(Color.TRANSPARENT);
                     monthString1.setSpan(spans1, text1.length()-5, text1.length(), 0);
 
                     ForegroundColorSpan fg1 = new ForegroundColorSpan(Color.RED);

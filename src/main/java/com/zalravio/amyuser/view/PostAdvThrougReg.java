@@ -254,7 +254,7 @@ public class PostAdvThrougReg extends AppCompatActivity {
     /****************** Request for the registration ********************************/
     private void requestForRegistrationData(){
         try{
-            pref = getApplicationContext().getSharedPreferences("ah_firebase", 0); // 0 - for private mode
+            pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
             device_id = pref.getString("firebasetokenforserver", null);
             Log.e("device id: ",""+device_id);
             ACTION = REG_DATA_REQUEST;
