@@ -275,12 +275,11 @@ public class AdvertiseAdapter extends BaseAdapter {
         } else {
             holder.recyclerView.setVisibility(View.VISIBLE);
         }
-        final ViewHolder finalHolder = holder;
         holder.recyclerView.removeOnItemTouchListener(holder.itemTouch);
         holder.recyclerView.addOnItemTouchListener(holder.itemTouch = new RecyclerItemClickListener(context, holder.recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                finalHolder.viewPager.setCurrentItem(position);
+                holder.viewPager.setCurrentItem(position);
             }
 
             @Override

@@ -99,7 +99,7 @@ public class AdvertiseEditImageSliderAdapter extends PagerAdapter {
                 }
 
                 Picasso.with(FacebookSdk.getApplicationContext())
-                        .load("http://mailhost.example/pmapp/uploads/" + (String) images_list.get(position))
+                        .load("http://mailhost.example/pmapp/uploads/" + images_list.get(position))
                         .into( new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

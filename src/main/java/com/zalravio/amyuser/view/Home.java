@@ -891,7 +891,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
                     // This check comes after the rights checks above. A hidden posting state
                     // therefore overrides the advert right.
-                    if(hideShow==true) {
+                    if(hideShow) {
                         nav_Menu.findItem(R.id.nav_adv).setVisible(false);
                         nav_Menu.findItem(R.id.nav_add_micro_key).setVisible(false);
                         nav_Menu.findItem(R.id.nav_add_bulk_images).setVisible(false);

@@ -1115,7 +1115,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                 final CheckBox checkBox = (CheckBox) view;
                 int count = recyclerView.getAdapter().getItemCount();
                 for (int i = 0; i < count; i++) {
-                    MicroKeyDisplayData mb = (MicroKeyDisplayData) microKeyDisplayDataList.get(i);
+                    MicroKeyDisplayData mb = microKeyDisplayDataList.get(i);
                     mb.setCheck(checkBox.isChecked());
                     adapter.notifyDataSetChanged();
                     if (checkBox.isChecked()) {
@@ -1190,7 +1190,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
                 final CheckBox checkBox = (CheckBox) view;
                 int count = recyclerView.getAdapter().getItemCount();
                 for (int i = 0; i < count; i++) {
-                    MicroKeyDisplayData mb = (MicroKeyDisplayData) microKeyDisplayDataListDiscription.get(i);
+                    MicroKeyDisplayData mb = microKeyDisplayDataListDiscription.get(i);
                     mb.setCheck(checkBox.isChecked());
                     discriptionAdpter.notifyDataSetChanged();
                     if (checkBox.isChecked()) {

@@ -126,8 +126,8 @@ public class SplashActivity extends AppCompatActivity {
                 case 202:
                     // The stored id is dropped, so later launches go to registration.
                     sharedPref.removeRegId(this);
-                    Intent intent1 = new Intent(this, PostAdvThrougReg.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(this, PostAdvThrougReg.class);
+                    startActivity(intent);
                     finish();
                     break;
                 case 500:
