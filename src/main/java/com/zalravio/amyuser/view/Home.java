@@ -100,7 +100,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private static int currentPage;
     /** Moves the slider on; cancelled when this screen is destroyed. */
     private Timer swipeTimer;
-    ArrayList<SliderList> list1;
+    ArrayList<SliderList> sliderList;
     //-------------------------slider variable ------------------------
     int currentVersion = 0;
     /**
@@ -127,7 +127,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     SessionManagerSharedPref sharedPref;
     String user_id;
     NavigationView navigationView;
-    String device_id,pdfname;
+    String firebaseToken,pdfname;
     ArrayList<AllCategoryData> allCategoryData,sublist=new ArrayList<>();
     AllAdvertiseListAdapter_1 allAdvertiseListAdapter;
     int count;
@@ -409,9 +409,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
     public void token() {
 
-        // device_id stays null when no token has been stored under this key.
+        // firebaseToken stays null when no token has been stored under this key.
         pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-        device_id = pref.getString("firebasetokenforserver", null); // getting String
+        firebaseToken = pref.getString("firebasetokenforserver", null); // getting String
 
     }
 
@@ -746,7 +746,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             switch (code){
                 case 200:
                     JSONArray jsonArray = jsonObject.optJSONObject("data").getJSONArray("slider");
-                    list1= new ArrayList<SliderList>();
+                    sliderList= new ArrayList<SliderList>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
 
@@ -755,9 +755,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                         slider.setImagepath(object.getString("image"));
 
 
-                        list1.add(slider);
+                        sliderList.add(slider);
                     }
-                    mPager.setAdapter(new SliderAdapter(this,list1));
+                    mPager.setAdapter(new SliderAdapter(this,sliderList));
                     //Auto start of viewpager
                     final Handler handler = new Handler();
                     // Runs on the thread that created the handler, because the ViewPager must only
@@ -766,7 +766,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     // 0, 1 and so on.
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            if (currentPage == list1.size()) {
+                            if (currentPage == sliderList.size()) {
                                 currentPage = 0;
                             }
                             mPager.setCurrentItem(currentPage++, true);
@@ -991,11 +991,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                    }
                    JSONArray carttext = jsonObject.optJSONObject("data").getJSONArray("cart");
                    for (int i=0;i<carttext.length();i++) {
-                       JSONObject jsonadminreg = carttext.getJSONObject(i);
-                       String text = jsonadminreg.getString("cart_text");
+                       JSONObject cartEntry = carttext.getJSONObject(i);
+                       String text = cartEntry.getString("cart_text");
                        sharedPref.setCartText(getApplicationContext(),text);
 
-                       String status = jsonadminreg.getString("status");
+                       String status = cartEntry.getString("status");
                        sharedPref.setCartVisibleStatus(getApplicationContext(),status);
                        if(status.toString().equalsIgnoreCase("Invisible")) {
                            cart_display.setVisibility(View.GONE);
@@ -1021,11 +1021,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
                    JSONArray textarray = jsonObject.optJSONObject("data").getJSONArray("cart");
                    for (int i=0;i<textarray.length();i++) {
-                       JSONObject jsonadminreg = textarray.getJSONObject(i);
-                       String text = jsonadminreg.getString("cart_text");
+                       JSONObject cartEntry = textarray.getJSONObject(i);
+                       String text = cartEntry.getString("cart_text");
                        sharedPref.setCartText(getApplicationContext(),text);
 
-                       String status = jsonadminreg.getString("status");
+                       String status = cartEntry.getString("status");
                        sharedPref.setCartVisibleStatus(getApplicationContext(),status);
                        if(status.toString().equalsIgnoreCase("Invisible")) {
                            cart_display.setVisibility(View.GONE);
@@ -1061,7 +1061,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     // The slider is parsed the same way as in parseSliderFirstResponse, and it
                     // starts another auto-advance timer.
                     JSONArray jsonArray1 = r.optJSONObject("data").getJSONArray("slider");
-                    list1= new ArrayList<SliderList>();
+                    sliderList= new ArrayList<SliderList>();
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         JSONObject object = jsonArray1.getJSONObject(i);
 
@@ -1070,14 +1070,14 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                         slider.setImagepath(object.getString("image"));
 
 
-                        list1.add(slider);
+                        sliderList.add(slider);
                     }
-                    mPager.setAdapter(new SliderAdapter(this,list1));
+                    mPager.setAdapter(new SliderAdapter(this,sliderList));
                     //Auto start of viewpager
                     final Handler handler = new Handler();
                     final Runnable Update = new Runnable() {
                         public void run() {
-                            if (currentPage == list1.size()) {
+                            if (currentPage == sliderList.size()) {
                                 currentPage = 0;
                             }
                             mPager.setCurrentItem(currentPage++, true);
@@ -1317,25 +1317,25 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     // Three spaces, the count and one trailing space are appended. With count
                     // "12", the last 5 characters are "  12 ", and those are colored.
                     String text = adv_count.getTitle().toString() + "   " + count + " ";
-                    SpannableString monthString = new SpannableString(text);
+                    SpannableString advCountTitle = new SpannableString(text);
 
                     // A transparent background span: it adds nothing visible.
                     BackgroundColorSpan spans= new BackgroundColorSpan(Color.TRANSPARENT);
-                    monthString.setSpan(spans, text.length()-5, text.length(), 0);
+                    advCountTitle.setSpan(spans, text.length()-5, text.length(), 0);
 
                     ForegroundColorSpan fg = new ForegroundColorSpan(Color.RED);
-                    monthString.setSpan(fg, text.length()-5, text.length(), 0);
-                    adv_count.setTitle(monthString);
+                    advCountTitle.setSpan(fg, text.length()-5, text.length(), 0);
+                    adv_count.setTitle(advCountTitle);
 
                     String text1 = user_count.getTitle().toString() + "   " + usercount + " ";
-                    SpannableString monthString1 = new SpannableString(text1);
+                    SpannableString userCountTitle = new SpannableString(text1);
 
                     BackgroundColorSpan spans1= new BackgroundColorSpan(Color.TRANSPARENT);
-                    monthString1.setSpan(spans1, text1.length()-5, text1.length(), 0);
+                    userCountTitle.setSpan(spans1, text1.length()-5, text1.length(), 0);
 
                     ForegroundColorSpan fg1 = new ForegroundColorSpan(Color.RED);
-                    monthString1.setSpan(fg1, text1.length()-5, text1.length(), 0);
-                    user_count.setTitle(monthString1);
+                    userCountTitle.setSpan(fg1, text1.length()-5, text1.length(), 0);
+                    user_count.setTitle(userCountTitle);
                     break;
 
                 case 201:
@@ -1375,11 +1375,11 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             String msg = jobResult.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jsurResult = jobResult.optJSONObject("data").getJSONArray("userstatus");
+                    JSONArray userStatusArray = jobResult.optJSONObject("data").getJSONArray("userstatus");
                     int status=0;
                     // The last entry's user_status is used. An empty array leaves status 0.
-                    for (int i = 0; i < jsurResult.length(); i++) {
-                        JSONObject jobData = jsurResult.getJSONObject(i);
+                    for (int i = 0; i < userStatusArray.length(); i++) {
+                        JSONObject jobData = userStatusArray.getJSONObject(i);
                         status = jobData.getInt("user_status");
 
                     }
@@ -1481,13 +1481,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             String msg = jsonObject.optJSONObject("data").optString("msg");
             switch (code) {
                 case 200:
-                    JSONArray jsonAdvertiseCategoryArray = jsonObject.optJSONObject("data").getJSONArray("UserRights");
+                    JSONArray userRightsArray = jsonObject.optJSONObject("data").getJSONArray("UserRights");
                     // Each entry overwrites the three values, so the last entry wins.
-                    for (int i = 0; i < jsonAdvertiseCategoryArray.length(); i++) {
-                        JSONObject JsonData = jsonAdvertiseCategoryArray.getJSONObject(i);
-                        myaddvertise= JsonData.getInt("display_my_advertise");
-                        addUpdateProfile=JsonData.getInt("display_add_update_profile");
-                        adminRegId=JsonData.getInt("reg_id");
+                    for (int i = 0; i < userRightsArray.length(); i++) {
+                        JSONObject userRights = userRightsArray.getJSONObject(i);
+                        myaddvertise= userRights.getInt("display_my_advertise");
+                        addUpdateProfile=userRights.getInt("display_add_update_profile");
+                        adminRegId=userRights.getInt("reg_id");
 
                     }
                     // The rights and the admin registration id are stored before the drawer is
@@ -1595,22 +1595,21 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     }
 
     /**
-     * i is the my-advert right and j is the profile right. A value of 0 shows the item, and any
-     * other value hides it.
+     * For each right, a value of 0 shows the item, and any other value hides it.
      */
-    private void hideItem(int i, int j) {
+    private void hideItem(int advRight, int profileRight) {
         // Show or hide the navigation items according to the user rights
 
         navigationView=(NavigationView)findViewById(R.id.nav_view);
         Menu nav_Menu = navigationView.getMenu();
-        if(i==0) {
+        if(advRight==0) {
             nav_Menu.findItem(R.id.nav_adv).setVisible(true);
 
         }else{
             nav_Menu.findItem(R.id.nav_adv).setVisible(false);
 
         }
-        if(j==0) {
+        if(profileRight==0) {
 
             nav_Menu.findItem(R.id.profileUpdate).setVisible(true);
 

@@ -334,7 +334,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         }
     }
 
-    private void getAllCategoryRequest(String response) {
+    private void getAllCategoryResponse(String response) {
         try {
             Log.e("getAllCategoryRequest: ", response);
             JSONObject jsonObject = new JSONObject(response);
@@ -371,7 +371,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
         }
     }
 
-    private void advertiseDataRequest(String response) {
+    private void advertiseDataResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             int code = jsonObject.optJSONObject("data").optInt("code");
@@ -497,11 +497,11 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             // same order.
             switch (ACTION) {
                 case GET_ALL_CATEGORY_REQUEST:
-                    getAllCategoryRequest(response);
+                    getAllCategoryResponse(response);
                     break;
                 case ADV_DATA_REQUEST:
                     Log.e("1833: ",response);
-                    advertiseDataRequest(response);
+                    advertiseDataResponse(response);
                     break;
                 case DISPLAY_MICROKEY_REQUEST:
                     getMicroKeyResponse(response);
@@ -888,10 +888,10 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
             final String[] selectionArgs;
 
             docId = dat[1];
-            final String split = dat[0];
+            final String type = dat[0];
 
             // only image documents are resolved to a content URI
-            if ("image".equals(split)) {
+            if ("image".equals(type)) {
                 contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             }
             else

@@ -53,7 +53,7 @@ public class PostAdvThrougReg extends AppCompatActivity {
     private final int OTP_VERIFICATION=3;
     private static int  ACTION;
     SessionManagerSharedPref sharedPref;
-    String device_id;
+    String firebaseToken;
     EditText otp_1,otp_2,otp_3,otp_4;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class PostAdvThrougReg extends AppCompatActivity {
     }
 
     /*********************** registration request and response *******************/
-    private void registrationDataRequest(String response){
+    private void registrationDataResponse(String response){
         try{
             JSONObject jsonObject= new JSONObject(response);
             int code= jsonObject.optJSONObject("data").optInt("code");
@@ -178,7 +178,7 @@ public class PostAdvThrougReg extends AppCompatActivity {
     }
 
     /*********************** OTP response *****************/
-    private void otpRequest(String response){
+    private void otpResponse(String response){
         try{
             resendOTP.setEnabled(true);
             JSONObject jsonObject= new JSONObject(response);
@@ -216,7 +216,7 @@ public class PostAdvThrougReg extends AppCompatActivity {
     /*******************
      *  OTP verification
      ****************************/
-    private void otpVerificationRequest(String response){
+    private void otpVerificationResponse(String response){
         try{
             JSONObject jsonObject= new JSONObject(response);
             int code= jsonObject.optJSONObject("data").optInt("code");
@@ -255,8 +255,8 @@ public class PostAdvThrougReg extends AppCompatActivity {
     private void requestForRegistrationData(){
         try{
             pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
-            device_id = pref.getString("firebasetokenforserver", null);
-            Log.e("device id: ",""+device_id);
+            firebaseToken = pref.getString("firebasetokenforserver", null);
+            Log.e("device id: ",""+firebaseToken);
             ACTION = REG_DATA_REQUEST;
             JSONObject jsonObject= new JSONObject();
             jsonObject.put("name",nameED.getText().toString());
@@ -264,7 +264,7 @@ public class PostAdvThrougReg extends AppCompatActivity {
             // A random secret: the mobile number is public, and the app signs in by OTP alone.
             jsonObject.put("password",UUID.randomUUID().toString());
             jsonObject.put("deviceId",Utils.getDevicesId(getApplicationContext()));
-            jsonObject.put("tokenId",device_id);
+            jsonObject.put("tokenId",firebaseToken);
             new BaseAPIService(PostAdvThrougReg.this,"","adduser.php",jsonObject.toString(),responseListener,true);
         }catch (Exception e){
             Utils.displayAlertDialog(this, getString(R.string.app_name),""+e, getString(R.string.ok),false,"",null);
@@ -472,14 +472,14 @@ public class PostAdvThrougReg extends AppCompatActivity {
           switch (ACTION){
               case REG_DATA_REQUEST:
                   Log.e("REG_DATA_REQUEST ",response.toString());
-                  registrationDataRequest(response);
+                  registrationDataResponse(response);
                   break;
               case OTP_REQUEST:
-                  otpRequest(response);
+                  otpResponse(response);
                   break;
               case OTP_VERIFICATION:
                   Log.e("OTP_VERIFICATION ",response.toString());
-                  otpVerificationRequest(response);
+                  otpVerificationResponse(response);
                   break;
           }
         }
