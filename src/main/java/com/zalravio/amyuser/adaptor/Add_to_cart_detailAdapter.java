@@ -100,8 +100,7 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // This local shadows the snapshot field of the same name for the rest of getView.
-        final AddtocartList list = (AddtocartList) getItem(position);
+        final AddtocartList addtocartList = (AddtocartList) getItem(position);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A fresh row is inflated on every call and convertView is never reused, so the click
@@ -122,39 +121,39 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         TextView status = (TextView) convertView.findViewById(R.id.status);
         Button update = (Button) convertView.findViewById(R.id.update);
 
-        sr.setText(list.getSr());
+        sr.setText(addtocartList.getSr());
 
         // When price and price_to are both "0", the price line is blank. When only price_to is
         // "0", a single price is shown. Otherwise a range is shown, e.g. price "100" and price_to
         // "250" give the R.string.ruppes text, then "100to  250", then unit and value.
-        if (!(list.getPrice().toString().equals("0") && list.getPrice_to().toString().equals("0"))) {
-            if (list.getPrice_to().toString().equals("0")) {
-                price.setText(context.getResources().getString(R.string.ruppes) + " " + list.getPrice() + " " + list.getPriceunit() + " " + list.getPricevalue());
+        if (!(addtocartList.getPrice().toString().equals("0") && addtocartList.getPrice_to().toString().equals("0"))) {
+            if (addtocartList.getPrice_to().toString().equals("0")) {
+                price.setText(context.getResources().getString(R.string.ruppes) + " " + addtocartList.getPrice() + " " + addtocartList.getPriceunit() + " " + addtocartList.getPricevalue());
             } else {
-                price.setText(context.getResources().getString(R.string.ruppes) + " " + list.getPrice() + "to  " + list.getPrice_to() + "  " + list.getPriceunit() + " " + list.getPricevalue());
+                price.setText(context.getResources().getString(R.string.ruppes) + " " + addtocartList.getPrice() + "to  " + addtocartList.getPrice_to() + "  " + addtocartList.getPriceunit() + " " + addtocartList.getPricevalue());
             }
         } else {
             price.setText("");
         }
 
         // An empty product id hides the id line instead of showing "Id : ".
-        if (list.getProduct_id().equalsIgnoreCase("") || list.getProduct_id().isEmpty()) {
+        if (addtocartList.getProduct_id().equalsIgnoreCase("") || addtocartList.getProduct_id().isEmpty()) {
             product_id.setVisibility(View.GONE);
         } else {
             product_id.setVisibility(View.VISIBLE);
-            product_id.setText("Id : " + list.getProduct_id());
+            product_id.setText("Id : " + addtocartList.getProduct_id());
         }
 
-        product.setText(list.getProduct());
+        product.setText(addtocartList.getProduct());
         // Blanks out a literal "null" name so it is never displayed.
         if (product.getText().toString().equalsIgnoreCase("") || product.getText().toString().equalsIgnoreCase("null")) {
             product.setText("");
         }
-        qty.setText(list.getQty());
+        qty.setText(addtocartList.getQty());
 
-        String imagepath = "http://shop.example/uploads/" + list.getProductimg();
+        String imagepath = "http://shop.example/uploads/" + addtocartList.getProductimg();
         // Any image name containing "null" gets the bundled drawable instead of a network load.
-        if (list.getProductimg().contains("null")) {
+        if (addtocartList.getProductimg().contains("null")) {
             Glide.with(context)
                     .load(R.drawable.no_immage)
                     .placeholder(R.drawable.no_image_available)
@@ -168,14 +167,14 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
                     .into(productimg);
         }
 
-        String cat = list.getParent_cat_name() + " > " + list.getCategory();
+        String cat = addtocartList.getParent_cat_name() + " > " + addtocartList.getCategory();
         category.setText(cat);
 
-        unit.setText(list.getUnit());
+        unit.setText(addtocartList.getUnit());
 
-        note.setText(list.getNote());
+        note.setText(addtocartList.getNote());
 
-        String current_status = list.getStatus();
+        String current_status = addtocartList.getStatus();
         status.setText(current_status);
 
         productimg.setOnClickListener(new View.OnClickListener() {
@@ -183,12 +182,12 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
             public void onClick(View v) {
 
 
-                index = list.getIndex();
-                category_id = list.getCategory_id();
-                id = list.getId();
-                advName = list.getProduct();
-                imageId = list.getImg_id();
-                advreg_id = list.getAdvRegiId();
+                index = addtocartList.getIndex();
+                category_id = addtocartList.getCategory_id();
+                id = addtocartList.getId();
+                advName = addtocartList.getProduct();
+                imageId = addtocartList.getImg_id();
+                advreg_id = addtocartList.getAdvRegiId();
 
                 Intent intent = new Intent(context, AdvertiseDetails.class);
                 intent.putExtra("id", id);
@@ -234,8 +233,8 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
                             // As with the +/- buttons, the row shows the new quantity once the
                             // server confirms it.
                             updateqtyvalue = input.getEditableText().toString();
-                            advcart_id = list.getAdvCart_id();
-                            advreg_id = list.getAdvRegiId();
+                            advcart_id = addtocartList.getAdvCart_id();
+                            advreg_id = addtocartList.getAdvRegiId();
                             updateQty(updateqtyvalue, advreg_id, advcart_id);
                             alertD.cancel();
                         }
@@ -254,8 +253,8 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
         removecart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                advcart_id = list.getAdvCart_id();
-                advreg_id = list.getAdvRegiId();
+                advcart_id = addtocartList.getAdvCart_id();
+                advreg_id = addtocartList.getAdvRegiId();
                 removeCartDetails(advcart_id, advreg_id);
             }
         });
@@ -264,8 +263,8 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 pos = position;
-                advcart_id = list.getAdvCart_id();
-                advreg_id = list.getAdvRegiId();
+                advcart_id = addtocartList.getAdvCart_id();
+                advreg_id = addtocartList.getAdvRegiId();
                 if (qty.getText().toString().equalsIgnoreCase("")||qty.getText().toString().equalsIgnoreCase("0")) {
                     Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                 } else {
@@ -282,8 +281,8 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 pos = position;
-                advcart_id = list.getAdvCart_id();
-                advreg_id = list.getAdvRegiId();
+                advcart_id = addtocartList.getAdvCart_id();
+                advreg_id = addtocartList.getAdvRegiId();
                 if (qty.getText().toString().equalsIgnoreCase("")||qty.getText().toString().equalsIgnoreCase("0")) {
                     Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                 } else {
@@ -322,17 +321,17 @@ public class Add_to_cart_detailAdapter extends BaseAdapter {
 
     ResponseListener responseListener = new ResponseListener() {
         @Override
-        public void onSuccess(String Response) {
-            Log.e("onSuccess: ", Response);
+        public void onSuccess(String response) {
+            Log.e("onSuccess: ", response);
             // Any other ACTION value is ignored, including ADV_CART_DETAIKL.
             switch (ACTION) {
                 case REMOVE_CART_DETAIL:
-                    Log.e("UPDATE_QTY: ", Response);
-                    Removecartresponce(Response);
+                    Log.e("UPDATE_QTY: ", response);
+                    Removecartresponce(response);
                     break;
                 case UPDATEQTY:
-                    Log.e("CART: ", Response);
-                    UpdateQtyResponce(Response);
+                    Log.e("CART: ", response);
+                    UpdateQtyResponce(response);
                     break;
             }
         }

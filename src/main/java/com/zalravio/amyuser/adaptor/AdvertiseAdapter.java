@@ -59,7 +59,7 @@ public class AdvertiseAdapter extends BaseAdapter {
     private final int CART_INSERTED = 1;
     private final int PDF_TEXT = 7;
     private final int CART_TEXT = 5;
-    String user_id, value, status1;
+    String user_id, value, selectedStatus;
     Context context;
     List<Advertise> adv_list;
     private LayoutInflater inflater, addinflater;
@@ -329,8 +329,8 @@ public class AdvertiseAdapter extends BaseAdapter {
         try {
             JSONObject jobj = new JSONObject(responce);
             Log.e("responce ", responce);
-            JSONObject temp = jobj.optJSONObject("data");
-            int code = temp.optInt("code");
+            JSONObject data = jobj.optJSONObject("data");
+            int code = data.optInt("code");
             String msg = jobj.optJSONObject("data").optString("msg");
             if (code == 200) {
                 notifyDataSetChanged();
@@ -353,8 +353,8 @@ public class AdvertiseAdapter extends BaseAdapter {
     public void addcartresponce(String responce) {
         try {
             JSONObject jobj = new JSONObject(responce);
-            JSONObject temp = jobj.optJSONObject("data");
-            int code = temp.optInt("code");
+            JSONObject data = jobj.optJSONObject("data");
+            int code = data.optInt("code");
             String msg = jobj.optJSONObject("data").optString("msg");
             if (code == 200) {
                 Toast.makeText(context, "Your product is added to the cart", Toast.LENGTH_SHORT).show();
@@ -400,15 +400,15 @@ public class AdvertiseAdapter extends BaseAdapter {
         RecyclerItemClickListener itemTouch;
     }
 
-    public void stopwebView(ViewHolder holder, WebView n) {
-        if (null != holder && n != null) {
-            n.onPause();
+    public void stopwebView(ViewHolder holder, WebView webView) {
+        if (null != holder && webView != null) {
+            webView.onPause();
         }
     }
 
-    public void resumeWebView(ViewHolder holder, WebView n) {
-        if (null != holder && n != null) {
-            n.onResume();
+    public void resumeWebView(ViewHolder holder, WebView webView) {
+        if (null != holder && webView != null) {
+            webView.onResume();
         }
     }
 
@@ -494,7 +494,7 @@ public class AdvertiseAdapter extends BaseAdapter {
         status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                status1 = (String) status.getSelectedItem();
+                selectedStatus = (String) status.getSelectedItem();
             }
 
             @Override
@@ -514,14 +514,14 @@ public class AdvertiseAdapter extends BaseAdapter {
                     NotificationAdvertisequantity.setText("");
                 } else if (NotificationAdvertiseunit.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(context, "Select Any one unit", Toast.LENGTH_SHORT).show();
-                } else if (status1.toString().equalsIgnoreCase("")) {
+                } else if (selectedStatus.toString().equalsIgnoreCase("")) {
                     Toast.makeText(context, "Select Any one Status", Toast.LENGTH_SHORT).show();
                 } else {
                     String AdvertiseQty = NotificationAdvertisequantity.getText().toString().trim();
                     String AdvertiseNote = NotificationAdvertisenote.getText().toString().trim();
                     String AdvertiseUnit = NotificationAdvertiseunit.getText().toString().trim();
 
-                    requestForAddCartDetail(status1, AdvertiseUnit, AdvertiseQty, AdvertiseNote, adv_id, adv_index, advreg_id, advcategory_id);
+                    requestForAddCartDetail(selectedStatus, AdvertiseUnit, AdvertiseQty, AdvertiseNote, adv_id, adv_index, advreg_id, advcategory_id);
                     dialog.dismiss();
 
                 }
@@ -556,8 +556,8 @@ public class AdvertiseAdapter extends BaseAdapter {
         Log.e("1252", res);
         try {
             JSONObject jobj = new JSONObject(res);
-            JSONObject statuscode = jobj.optJSONObject("data");
-            int code = statuscode.optInt("code");
+            JSONObject data = jobj.optJSONObject("data");
+            int code = data.optInt("code");
             String msg = jobj.optJSONObject("data").optString("msg");
 
             if (code == 200) {

@@ -329,10 +329,10 @@ public class AdvertiseEditAdapter extends BaseAdapter {
         alertbox.setMessage("Are you sure you want to Delete?");
         alertbox.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         requestForAdvertiseDelete(pos, adv_id);
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
         alertbox.setNegativeButton("NO", new DialogInterface.OnClickListener() {

@@ -41,7 +41,7 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
     private LayoutInflater inflater;
     private float x, y, z;
     private int mkPosition = 0, maxValue = 0;
-    private String oldseq = "", oldmkId = "", newseq = "", newmkId = "", index;
+    private String oldQty = "", oldCartId = "", newQty = "", newCartId = "", index;
     private String category_id, advName, id, imageId;
     private TextView advtotalRS;
     private float gtotal = 0;
@@ -133,8 +133,8 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
         holder.qty.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                oldseq = holder.qty.getText().toString();
-                oldmkId = addtocartList.getAdvCart_id();
+                oldQty = holder.qty.getText().toString();
+                oldCartId = addtocartList.getAdvCart_id();
                 return false;
             }
         });
@@ -154,14 +154,14 @@ public class CartAdapter1 extends RecyclerView.Adapter<CartAdapter1.MyViewHolder
             public void afterTextChanged(final Editable s) {
                 try {
 
-                    newseq = holder.qty.getText().toString().trim();
-                    newmkId = addtocartList.getAdvCart_id();
+                    newQty = holder.qty.getText().toString().trim();
+                    newCartId = addtocartList.getAdvCart_id();
 
                     // Empty text and "0" are rejected with a toast; any other text sends an update
                     // request on every change.
                     if (!holder.qty.getText().toString().equalsIgnoreCase("") && !holder.qty.getText().toString().equalsIgnoreCase("0")) {
 
-                        updateQty(newseq, addtocartList.getAdvRegiId(), newmkId);
+                        updateQty(newQty, addtocartList.getAdvRegiId(), newCartId);
                     } else {
                         Toast.makeText(context, "You must enter quntity", Toast.LENGTH_SHORT).show();
                     }
