@@ -293,10 +293,10 @@ public class SessionManagerSharedPref {
      * The index is stored as a String, not an int, so getImageOwnIndex returns null rather than 0
      * when nothing was stored.
      */
-    public void setImageOwnIndex(Context context, String key) {
+    public void setImageOwnIndex(Context context, String index) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("advimageownindex",key);
+        editor.putString("advimageownindex",index);
         editor.commit();
     }
     public String getImageOwnIndex(Context context) {
@@ -304,10 +304,10 @@ public class SessionManagerSharedPref {
         return sharedPreferences.getString("advimageownindex", null);
     }
 
-    public void setImagePrevIndex(Context context, String key) {
+    public void setImagePrevIndex(Context context, String index) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("advimagepreviousindex",key);
+        editor.putString("advimagepreviousindex",index);
         editor.commit();
     }
     public String getImagePrevIndex(Context context) {
@@ -414,10 +414,10 @@ public class SessionManagerSharedPref {
         return sharedPreferences.getString("idforfirsttime", "");
     }
 
-    public void setAdvEditDetailsNextRecordAdvertise_id(Context context, String isAdvertiseId) {
+    public void setAdvEditDetailsNextRecordAdvertise_id(Context context, String advertise_id) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("advIdNext123",isAdvertiseId);
+        editor.putString("advIdNext123",advertise_id);
         editor.commit();
     }
     public String getAdvEditDetailsNextRecordAdvertise_id(Context context) {
@@ -697,10 +697,10 @@ public class SessionManagerSharedPref {
         return sharedPreferences.getString("adv_img_id", "");
     }
 
-    public void setAdvCategory_id(Context context, String advImage) {
+    public void setAdvCategory_id(Context context, String advCategoryId) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("cat_id_only_adv_list", advImage);
+        editor.putString("cat_id_only_adv_list", advCategoryId);
         editor.commit();
     }
 
@@ -734,10 +734,10 @@ public class SessionManagerSharedPref {
         return sharedPreferences.getString("edit_adv_img_id", "");
     }
 
-    public void setAdvUserId(Context context, String setAdvUserId) {
+    public void setAdvUserId(Context context, String advUserId) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putString("advUserId", setAdvUserId);
+        editor.putString("advUserId", advUserId);
         editor.commit();
     }
     public String getAdvUserId(Context context) {
@@ -800,10 +800,10 @@ public void removeImagePaths(Context context){
      * Spelled "Avd" here, but it pairs with getAdvRight through the key "adv_right". Any int is
      * stored as given.
      */
-    public void setAvdRight(Context context, int firstTime) {
+    public void setAvdRight(Context context, int advRight) {
         sharedPreferences = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = sharedPreferences.edit();
-        editor.putInt("adv_right", firstTime);
+        editor.putInt("adv_right", advRight);
         editor.commit();
     }
     public int getAdvRight(Context context) {
