@@ -1,7 +1,7 @@
 package com.zalravio.amyuser.event;
 
 /**
- * Held by the cart adapters; nothing calls it yet.
+ * Held by the cart adapters; nothing calls it.
  */
 public interface OnDataChangeListener {
 }

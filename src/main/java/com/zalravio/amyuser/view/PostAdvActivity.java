@@ -143,7 +143,7 @@ public class PostAdvActivity extends AppCompatActivity implements CheckedListene
     private final int GET_ALL_SUBCATEGORY_REQUEST = 4;
     /**
      * Static and shared by all request methods. It records which parser handles the next reply,
-     * and it holds one of the four request constants below, which must stay distinct from each
+     * and it holds one of the four request constants above, which must stay distinct from each
      * other.
      */
     private static int ACTION;

@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 
 import standin.BackendServer;
 
-/** Issue 10: the drawer's Add bulk images against the stand-in. */
+/** The drawer's Add bulk images against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddBulkImagesTest {

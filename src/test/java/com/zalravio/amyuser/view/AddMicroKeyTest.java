@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendServer;
 
-/** Issue 10: the drawer's Micro key screen against the stand-in. */
+/** The drawer's Micro key screen against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMicroKeyTest {
 

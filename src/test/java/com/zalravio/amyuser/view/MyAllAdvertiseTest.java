@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Issue 9: My adverts (MyAllAdvertise with AdvertiseEditAdapter) against the stand-in. */
+/** My adverts (MyAllAdvertise with AdvertiseEditAdapter) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MyAllAdvertiseTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendServer;
 
-/** Issue 10: the drawer's Profile update against the stand-in. */
+/** The drawer's Profile update against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileUpdateTest {
 
